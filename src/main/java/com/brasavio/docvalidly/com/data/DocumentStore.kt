@@ -138,7 +138,7 @@ class DocumentStore(private val context: Context) {
         _documents.value = _documents.value.map {
             if (it.id == id) {
                 it.copy(
-                    archived = archived,
+                    isArchived = archived,
                     archivedAt = if (archived) Instant.now().toString() else null,
                     updatedAt = Instant.now().toString(),
                 )
@@ -153,7 +153,7 @@ class DocumentStore(private val context: Context) {
             id = UUID.randomUUID().toString(),
             createdAt = Instant.now().toString(),
             updatedAt = Instant.now().toString(),
-            archived = false,
+            isArchived = false,
             archivedAt = null,
         )
         upsert(copy)
