@@ -1,15 +1,15 @@
 package com.brasavio.docvalidly.com
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.printToString
 import com.brasavio.docvalidly.com.data.Document
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
@@ -45,7 +45,8 @@ class DocumentsTest {
         loaded()
         show(R.string.empty_title)
         show(R.string.summary_total, 0)
-        println(rule.onRoot(useUnmergedTree = true).printToString(Int.MAX_VALUE))
+        rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), true).fetchSemanticsNodes()
+            .forEach { println(it.config[SemanticsProperties.Text].joinToString()) }
     }
 
     @Test
@@ -59,6 +60,7 @@ class DocumentsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
     fun listShowsStatusSummarySearchFilterAndArchived() {
         loaded()
         add("Alpha", 400, owner = "Ann")
