@@ -57,7 +57,6 @@ internal fun AdaptiveDocumentsPane(
 ) {
     val context = LocalContext.current
     val documents by store.documents.collectAsState()
-    val types by store.types.collectAsState()
     val zh = AppPreferences.isZh(context)
     val soonDays = AppPreferences.soonDays(context)
     val mine = stringResource(R.string.owner_mine)
@@ -99,12 +98,7 @@ internal fun AdaptiveDocumentsPane(
                         query, { query = it }, Modifier.fillMaxWidth(),
                         label = { Text(stringResource(R.string.search_documents)) },
                     )
-                    Row(Modifier.horizontalScroll(rememberScrollState()), Arrangement.spacedBy(8.dp)) {
-                        FilterChip(filter == null, { filter = null }, { Text(stringResource(R.string.filter_all)) })
-                        types.forEach { type ->
-                            FilterChip(filter == type.id, { filter = type.id }, { Text(type.localizedName(zh)) })
-                        }
-                    }
+                    TypeChips(store, filter, true) { filter = it }
                     Row {
                         Button({ onAdd("") }) { Text(stringResource(R.string.add_document)) }
                         TextButton({ showArchived = !showArchived }) {
@@ -145,6 +139,17 @@ private fun LazyListScope.section(title: Int, list: List<Document>, row: LazyLis
     if (list.isEmpty()) return
     item { Text(stringResource(title), Modifier.padding(16.dp), style = MaterialTheme.typography.titleMedium) }
     row(list)
+}
+
+/** One chip for each type of [store], with filter_all first when [all]. */
+@Composable
+internal fun TypeChips(store: DocumentStore, selected: String?, all: Boolean, onSelect: (String?) -> Unit) {
+    val zh = AppPreferences.isZh(LocalContext.current)
+    val types by store.types.collectAsState()
+    Row(Modifier.horizontalScroll(rememberScrollState()), Arrangement.spacedBy(8.dp)) {
+        if (all) FilterChip(selected == null, { onSelect(null) }, { Text(stringResource(R.string.filter_all)) })
+        types.forEach { type -> FilterChip(selected == type.id, { onSelect(type.id) }, { Text(type.localizedName(zh)) }) }
+    }
 }
 
 internal fun DocumentStore.typeName(document: Document, zh: Boolean) =

@@ -55,9 +55,11 @@ private fun AppContent(store: DocumentStore) {
                     }
                 }
                 composable("settings") { }
-                composable("detail/{id}") { }
-                composable("form/{id}") { }
-                composable("form/new?owner={owner}", listOf(navArgument("owner") { defaultValue = "" })) { }
+                composable("detail/{id}") { DetailScreen(store, nav, it.arguments?.getString("id").orEmpty()) }
+                composable("form/{id}") { FormScreen(store, nav, it.arguments?.getString("id"), "") }
+                composable("form/new?owner={owner}", listOf(navArgument("owner") { defaultValue = "" })) {
+                    FormScreen(store, nav, null, it.arguments?.getString("owner").orEmpty())
+                }
             }
         }
     }

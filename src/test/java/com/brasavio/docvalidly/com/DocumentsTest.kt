@@ -3,43 +3,20 @@ package com.brasavio.docvalidly.com
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.onFirst
-import com.brasavio.docvalidly.com.data.Document
-import java.time.LocalDate
-import kotlinx.coroutines.runBlocking
-import org.junit.Rule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.AndroidKeyStoreStub
 
-/** Starts the app as Android does (DocValidlyApp, then MainActivity) and drives its screens. */
-@RunWith(RobolectricTestRunner::class)
-class DocumentsTest {
-    init { AndroidKeyStoreStub.install() }
-
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
-    private val store get() = DocValidlyApp.instance.store
-
-    private fun text(id: Int, vararg args: Any) = rule.activity.getString(id, *args)
-    private fun show(id: Int, vararg args: Any) = rule.onNodeWithText(text(id, *args)).assertIsDisplayed()
-    private fun click(text: String) = rule.onNodeWithText(text).performClick()
-
-    private fun add(title: String, days: Long, type: String = "passport", owner: String = "", archived: Boolean = false) =
-        Document(
-            title = title, owner = owner, documentTypeId = type, documentNumber = "N-$title",
-            expiryDate = LocalDate.now().plusDays(days).toString(), isArchived = archived,
-        ).also { runBlocking { store.upsert(it) } }
-
-    private fun loaded() = rule.waitUntil(5000) { store.loaded.value }
-
+/** The documents tab, the detail screen and the add/edit form. */
+class DocumentsTest : AppTest() {
     @Test
     fun startShowsTheEmptyDocumentsTab() {
         loaded()
@@ -52,15 +29,14 @@ class DocumentsTest {
     @Test
     fun tabsStackNoCopiesOfHelp() {
         loaded()
-        click(text(R.string.tab_help))
-        click(text(R.string.tab_help))
+        click(R.string.tab_help)
+        click(R.string.tab_help)
         show(R.string.help_security)
         rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         show(R.string.empty_title)
     }
 
     @Test
-    @Config(qualifiers = "h1600dp")
     fun listShowsStatusSummarySearchFilterAndArchived() {
         loaded()
         add("Alpha", 400, owner = "Ann")
@@ -75,11 +51,11 @@ class DocumentsTest {
         show(R.string.owner_mine)
         rule.onNodeWithText("Ann").assertIsDisplayed()
         rule.onNodeWithText("Delta").assertDoesNotExist()
-        click(text(R.string.show_archived))
+        click(R.string.show_archived)
         show(R.string.section_archived)
         rule.onNodeWithText("Delta").assertIsDisplayed()
-        click(text(R.string.hide_archived))
-        rule.onNodeWithText(text(R.string.search_documents)).performTextInput("N-Be")
+        click(R.string.hide_archived)
+        input(R.string.search_documents, "N-Be")
         rule.onNodeWithText("Beta").assertIsDisplayed()
         rule.onNodeWithText("Alpha").assertDoesNotExist()
         rule.onNodeWithText(text(R.string.search_documents)).performTextClearance()
@@ -96,7 +72,73 @@ class DocumentsTest {
         show(R.string.select_document_prompt)
         click("Alpha")
         show(R.string.days_before_expiry, 180)
-        rule.onNodeWithText("${text(R.string.field_number)}: N-Alpha").assertIsDisplayed().performClick()
-        rule.onAllNodesWithText(text(R.string.archive)).onFirst().assertIsDisplayed()
+        rule.onNodeWithText("${text(R.string.field_number)}: N-Alpha").performClick()
+        show(R.string.archive)
+    }
+
+    @Test
+    fun addForAnOwnerThroughTheForm() {
+        loaded()
+        add("Alpha", 400, owner = "Ann & Bob")
+        rule.onNodeWithContentDescription(text(R.string.add_document) + " Ann & Bob").performClick()
+        click("Passport")
+        input(R.string.field_title, "My passport")
+        input(R.string.field_number, "X1")
+        input(R.string.field_expiry, "2030-01-02")
+        click(R.string.save)
+        waitFor { store.documents.value.size == 2 }
+        val added = store.documents.value.single { it.title == "My passport" }
+        assertEquals(listOf("Ann & Bob", "X1", "2030-01-02"), listOf(added.owner, added.documentNumber, added.expiryDate))
+        rule.onNodeWithText("My passport").assertIsDisplayed()
+    }
+
+    @Test
+    fun saveWithMissingOrBadFieldsAlertsAndSavesNothing() {
+        loaded()
+        click(R.string.add_document)
+        click(R.string.save)
+        val all = listOf(R.string.field_type_name, R.string.field_number_name, R.string.field_expiry_name)
+        show(R.string.save_missing_fields, all.joinToString { text(it) })
+        click(R.string.ok)
+        click("Passport")
+        input(R.string.field_number, "X1")
+        input(R.string.field_expiry, "2030-02-31")
+        click(R.string.save)
+        show(R.string.save_missing_fields, text(R.string.field_expiry_name))
+        assertEquals(0, store.documents.value.size)
+    }
+
+    @Test
+    fun editKeepsTheId() {
+        loaded()
+        val original = add("Alpha", 400)
+        rule.onNodeWithContentDescription(text(R.string.edit_document)).performClick()
+        input(R.string.field_title, "Omega")
+        click(R.string.save)
+        waitFor { store.documents.value.single().title == "Omega" }
+        assertEquals(original.id, store.documents.value.single().id)
+        rule.onNodeWithText("Omega").assertIsDisplayed()
+    }
+
+    @Test
+    fun detailArchivesDuplicatesAndDeletes() {
+        loaded()
+        val original = add("Alpha", 400)
+        click("Alpha")
+        click(R.string.archive)
+        waitFor { store.documents.value.single().isArchived }
+        click(R.string.unarchive)
+        waitFor { !store.documents.value.single().isArchived }
+        // The copy's detail replaces the screen: its delete button is a new node.
+        val deleteNode = { rule.onAllNodesWithText(text(R.string.delete)).fetchSemanticsNodes().singleOrNull()?.id }
+        val shown = deleteNode()
+        click(R.string.duplicate)
+        waitFor { store.documents.value.size == 2 && deleteNode().let { it != null && it != shown } }
+        click(R.string.delete)
+        show(R.string.delete_confirm, "Alpha")
+        rule.onAllNodesWithText(text(R.string.delete)).onLast().performClick()
+        waitFor { store.documents.value.size == 1 }
+        assertEquals(original.id, store.documents.value.single().id)
+        assertFalse(store.documents.value.single().isArchived)
     }
 }
