@@ -110,7 +110,7 @@ class DocumentStore(private val context: Context) {
         vaultFile(context).writeBytes(VaultCrypto.seal(plaintext))
     }
 
-    private suspend fun persistAndReschedule() = withContext(Dispatchers.IO) {
+    suspend fun persistAndReschedule() = withContext(Dispatchers.IO) {
         persistLocked(currentPayload())
         ReminderScheduler.rescheduleAll(context, _documents.value, _configs.value, _types.value)
     }
