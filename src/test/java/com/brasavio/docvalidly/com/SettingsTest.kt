@@ -25,9 +25,8 @@ class SettingsTest : AppTest() {
         input(R.string.expiring_soon_threshold, "60")
         click(R.string.reminder_time_evening)
         val alarms = shadowOf(rule.activity.getSystemService(AlarmManager::class.java))
-        waitFor {
-            alarms.scheduledAlarms.isNotEmpty() && alarms.scheduledAlarms.all { Instant.ofEpochMilli(it.triggerAtMs).atZone(ZoneId.systemDefault()).hour == 19 }
-        }
+        val hours = { alarms.scheduledAlarms.map { Instant.ofEpochMilli(it.triggerAtMs).atZone(ZoneId.systemDefault()).hour } }
+        waitFor { hours() == listOf(19) }
         click(R.string.tab_documents)
         show(R.string.status_soon)
         rule.onNodeWithText("護照").assertExists()
