@@ -16,9 +16,9 @@ X="-x module-info.class META-INF/versions/* META-INF/*.SF META-INF/*.RSA META-IN
 P=; R=
 for f in $T/deps/*/*.*; do
   o=$T/classes; [[ $f == */test/* ]] && o=$T/test-classes
-  if [[ $f == *.jar ]]; then unzip -qqo $f -d $o $X; continue; fi
+  if [[ $f == *.jar ]]; then unzip -qqo $f -d $o $X 2>/dev/null; continue; fi
   d=$T/aar/$(basename $f .aar); rm -rf $d; unzip -qo $f -d $d
-  for j in $d/classes.jar $d/libs/*.jar; do [ -f $j ] && unzip -qqo $j -d $o $X; done
+  for j in $d/classes.jar $d/libs/*.jar; do [ -f $j ] && unzip -qqo $j -d $o $X 2>/dev/null; done
   [[ $o == */test-classes ]] && continue
   [ -d $d/res ] && aapt2 compile --dir $d/res -o $T/res/$(basename $d).zip && R="$R -R $T/res/$(basename $d).zip"
   [ -s $d/R.txt ] && P=$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)
