@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.dp
 import com.brasavio.docvalidly.com.data.AppPreferences
 import com.brasavio.docvalidly.com.data.Document
 import com.brasavio.docvalidly.com.data.DocumentStore
+import com.brasavio.docvalidly.com.data.DocumentTypeFieldDefinition
 import com.brasavio.docvalidly.com.data.resolvedAdvanceDays
 import com.brasavio.docvalidly.com.ui.theme.Amber
 import com.brasavio.docvalidly.com.ui.theme.BrandGreen
@@ -152,6 +153,9 @@ internal fun TypeChips(store: DocumentStore, selected: String?, all: Boolean, on
     }
 }
 
+/** As DocumentTypeDefinition.localizedName, for a type's custom field. */
+internal fun DocumentTypeFieldDefinition.localizedName(zh: Boolean) = if (zh && nameZhHant.isNotBlank()) nameZhHant else name
+
 internal fun DocumentStore.typeName(document: Document, zh: Boolean) =
     type(document.documentTypeId)?.localizedName(zh) ?: document.documentTypeId
 
@@ -183,8 +187,7 @@ internal fun DocumentDetails(store: DocumentStore, document: Document) {
     }
     if (document.notes.isNotBlank()) field(R.string.field_notes, document.notes)
     store.type(document.documentTypeId)?.customFields?.forEach {
-        val name = if (zh && it.nameZhHant.isNotBlank()) it.nameZhHant else it.name
-        Text("$name: ${document.customFieldValues[it.id].orEmpty()}")
+        Text("${it.localizedName(zh)}: ${document.customFieldValues[it.id].orEmpty()}")
     }
     Text(stringResource(R.string.section_reminders), style = MaterialTheme.typography.titleMedium)
     document.resolvedAdvanceDays(store.configs.value, store.types.value).forEach {

@@ -113,8 +113,10 @@ internal fun FormScreen(store: DocumentStore, nav: NavHostController, id: String
         FormField(R.string.field_expiry, expiry, true) { expiry = it }
         FormField(R.string.field_notes, notes) { notes = it }
         typeId?.let(store::type)?.customFields?.forEach { field ->
-            val name = if (zh && field.nameZhHant.isNotBlank()) field.nameZhHant else field.name
-            OutlinedTextField(customValues[field.id].orEmpty(), { customValues[field.id] = it }, Modifier.fillMaxWidth(), label = { Text(name) })
+            OutlinedTextField(
+                customValues[field.id].orEmpty(), { customValues[field.id] = it }, Modifier.fillMaxWidth(),
+                label = { Text(field.localizedName(zh)) },
+            )
         }
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(stringResource(R.string.use_custom_reminders), Modifier.weight(1f))
