@@ -41,6 +41,7 @@ class StoreTest {
         assertEquals(listOf("Secret Passport"), titles(DocumentStore(app).apply { load() }))
         vaultFile(app).writeBytes(ByteArray(40) { 7 })
         assertEquals(emptyList<String>(), titles(DocumentStore(app).apply { load() }))
+        assertEquals(1, vaultFile(app).parentFile!!.listFiles()!!.count { it.readBytes().contentEquals(ByteArray(40) { 7 }) })
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brasavio.docvalidly.com.data
 
 import android.content.Context
+import java.io.File
 import java.time.Instant
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +47,7 @@ class DocumentStore(private val context: Context) {
 
     /**
      * A missing vault file is created from an empty payload, and the flows keep their initial
-     * built-in types and default configs.
+     * built-in types and default configs. An unreadable one is kept aside before that reset.
      */
     suspend fun load() = withContext(Dispatchers.IO) {
         val file = vaultFile(context)
@@ -58,6 +59,7 @@ class DocumentStore(private val context: Context) {
                 val payload = json.decodeFromString<AppPayload>(plaintext.decodeToString())
                 applyPayload(payload)
             } catch (_: Exception) {
+                file.renameTo(File("${file.path}.${System.currentTimeMillis()}"))
                 applyPayload(AppPayload())
                 persistLocked(currentPayload())
             }
