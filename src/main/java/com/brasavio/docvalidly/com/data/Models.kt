@@ -20,8 +20,8 @@ fun parseFlexibleDate(value: String?): LocalDate? {
 }
 
 fun Document.resolvedAdvanceDays(
-    configs: Map<String, com.brasavio.docvalidly.com.data.NotificationConfig>,
-    types: List<com.brasavio.docvalidly.com.data.DocumentTypeDefinition>,
+    configs: Map<String, NotificationConfig>,
+    types: List<DocumentTypeDefinition>,
 ): List<Int> {
     // Non-null custom reminders win even when filtering leaves none.
     customReminders?.let { rules ->
