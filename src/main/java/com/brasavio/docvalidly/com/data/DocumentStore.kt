@@ -102,7 +102,7 @@ class DocumentStore(private val context: Context) {
             builtInCustomFields =
                 typesSnapshot.filter { it.isBuiltIn }.associate { it.id to it.customFields },
             appSettings = AppPreferences.snapshot(context),
-            6,
+            schemaVersion = AppPayload.CURRENT_SCHEMA_VERSION,
         )
     }
 
