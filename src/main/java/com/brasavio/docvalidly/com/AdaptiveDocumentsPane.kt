@@ -204,10 +204,10 @@ internal fun mainActivityContent(
     contentPadding: Boolean,
     wideContentPadding: Int,
     paneSpacing: Int,
-    p1: Composer,
-    p2: Int,
+    composer: Composer,
+    changed: Int,
 ) {
-    val composer = p1.startRestartGroup(0x5ea1ed)
+    composer.startRestartGroup(0x5ea1ed)
     val body = @Composable {
         val documents by store.documents.collectAsState()
         val document = documents.firstOrNull { it.id == selectedId }

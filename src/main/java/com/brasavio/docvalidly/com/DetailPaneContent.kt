@@ -9,9 +9,9 @@ import androidx.navigation.NavHostController
 import com.brasavio.docvalidly.com.data.DocumentStore
 
    internal class DetailPaneContent(
-    private val `$store`: DocumentStore,
-    private val `$useWideLayout`: Boolean,
-    private val `$nav`: NavHostController,
+    private val store: DocumentStore,
+    private val useWideLayout: Boolean,
+    private val nav: NavHostController,
     private val selectedDocumentId: MutableState<String?>
   ) {
     @Composable
@@ -24,12 +24,12 @@ import com.brasavio.docvalidly.com.data.DocumentStore
       val selectedId: String? = selectedDocumentId.value
       // owner goes through Uri.encode so characters such as '&' or '=' cannot split the form
       // route's query string.
-      AdaptiveDocumentsPane(`$store`, `$useWideLayout`, selectedId, { it -> selectedDocumentId.value = it }, { owner ->
-          `$nav`.navigate("form/new?owner=${Uri.encode(owner)}")
+      AdaptiveDocumentsPane(store, useWideLayout, selectedId, { selectedDocumentId.value = it }, { owner ->
+          nav.navigate("form/new?owner=${Uri.encode(owner)}")
       }, { id ->
-          `$nav`.navigate("detail/$id")
+          nav.navigate("detail/$id")
       }, { id ->
-          `$nav`.navigate("form/$id")
+          nav.navigate("form/$id")
       })
     }
   }

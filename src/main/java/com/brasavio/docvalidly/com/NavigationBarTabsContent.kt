@@ -14,14 +14,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavHostController
 
    internal class NavigationBarTabsContent(
-    private val `$nav`: NavHostController,
-    private val `$tab`: MutableIntState
+    private val nav: NavHostController,
+    private val tab: MutableIntState
   ) {
     @Composable
     public fun RowScope.Content() {
-      NavigationBarItem(selected = `$tab`.intValue == 0, onClick = {
-          `$tab`.intValue = 0
-          `$nav`.navigate("documents") {
+      NavigationBarItem(selected = tab.intValue == 0, onClick = {
+          tab.intValue = 0
+          nav.navigate("documents") {
             // Popping through documents inclusively before navigating leaves a single documents
             // entry instead of stacking another on each tap.
             popUpTo("documents") {
@@ -33,17 +33,17 @@ import androidx.navigation.NavHostController
       }, label = {
         Text(stringResource(R.string.tab_documents))
       })
-      NavigationBarItem(selected = `$tab`.intValue == 1, onClick = {
-          `$tab`.intValue = 1
-          `$nav`.navigate("help") { popUpTo("documents") }
+      NavigationBarItem(selected = tab.intValue == 1, onClick = {
+          tab.intValue = 1
+          nav.navigate("help") { popUpTo("documents") }
       }, icon = {
         Icon(Icons.Default.Info, null)
       }, label = {
         Text(stringResource(R.string.tab_help))
       })
-      NavigationBarItem(selected = `$tab`.intValue == 2, onClick = {
-          `$tab`.intValue = 2
-          `$nav`.navigate("settings") { popUpTo("documents") }
+      NavigationBarItem(selected = tab.intValue == 2, onClick = {
+          tab.intValue = 2
+          nav.navigate("settings") { popUpTo("documents") }
       }, icon = {
         Icon(Icons.Default.Settings, null)
       }, label = {
